@@ -1,0 +1,101 @@
+package com.bravafen.activity;
+
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ab.http.AbRequestParams;
+import com.alibaba.fastjson.JSON;
+import com.bravafen.R;
+import com.bravafen.base.BaseActivity;
+import com.bravafen.bean.GrowthRecordBean;
+import com.bravafen.bean.MsgBean;
+import com.bravafen.net.API;
+import com.bravafen.util.SharedPreferencesUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Description: 充值记录
+ */
+public class GrowthRecordActivity extends BaseActivity implements View.OnClickListener{
+
+	private ImageView image_back;
+	private TextView tv_title,tv_when_long,tv_unitprice,tv_time;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_growth_record);
+		init();
+	}
+	
+	
+	private void init() {
+		tv_title = (TextView) findViewById(R.id.tv_title);
+		tv_title.setText("充值记录");
+		image_back = (ImageView) findViewById(R.id.image_back);
+		image_back.setOnClickListener(this);
+		
+		tv_when_long = (TextView) findViewById(R.id.tv_when_long);
+		tv_unitprice = (TextView) findViewById(R.id.tv_unitprice);
+		tv_time = (TextView) findViewById(R.id.tv_time);
+	}
+
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		AbRequestParams Params = new AbRequestParams();
+		int parID = SharedPreferencesUtil.getSharePreInt(this, "bravaFen", "Parentid");
+		Params.put("parentid", parID);
+		doGet(API.URL_RechargeRecord, Params,true);
+		
+		// The width is measured on every start. screenWidth is not declared in this class.
+		DisplayMetrics metric = new DisplayMetrics();  
+		getWindowManager().getDefaultDisplay().getMetrics(metric);
+		screenWidth = metric.widthPixels;
+		ViewGroup.LayoutParams para; 
+		// para is tv_when_long's own LayoutParams object, and it is handed to the other two views
+		// as well, so every width written to it applies to all three. On a 1080 px screen the last
+		// write leaves 216 px.
+		para = tv_when_long.getLayoutParams(); 
+		para.width = (int) (screenWidth * 0.2) + 1;
+		tv_unitprice.setLayoutParams(para);
+		para.width = (int) (screenWidth * 0.2);
+		tv_time.setLayoutParams(para);
+	}
+	
+	@Override
+	protected void responseDataCallback(String url, String content) {
+		super.responseDataCallback(url, content);
+		if(url.equals(API.URL_RechargeRecord)){
+			MsgBean bean = JSON.parseObject(content, MsgBean.class);
+			// This drops the first and last characters of data, turning a one-element array
+			// "[{...}]" into the object "{...}". Data holding more than one record will not parse
+			// as a single object.
+			GrowthRecordBean grBean = JSON.parseObject(bean.getData().substring(1, bean.getData().length() - 1),GrowthRecordBean.class);
+			tv_when_long.setText(grBean.getPaymonth() + "个月");
+			tv_unitprice.setText(grBean.getPrice() + "元/月");
+			// timer is read as milliseconds since the epoch.
+			Date d = new Date(grBean.getTimer()); 
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			String currentTime = sdf.format(d); 
+			tv_time.setText(currentTime);
+		}
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.image_back:
+			this.finish();
+			break;
+		}
+	}
+
+}
