@@ -62,6 +62,7 @@ public class BabyTaskActivity extends BaseActivity implements View.OnClickListen
 			if (!StringUtil.isNotEmpty(data)){
 				image.setVisibility(View.VISIBLE);
 				lv_babytask.setVisibility(View.GONE);
+				return;
 			}
 			list = new ArrayList<>();
 			// This replaces the list created just above. Both the adapter and the item click

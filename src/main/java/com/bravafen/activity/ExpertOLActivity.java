@@ -81,6 +81,8 @@ public class ExpertOLActivity extends BaseActivity implements View.OnClickListen
 		image_right = (ImageView) findViewById(R.id.image_right);
 		image_right.setVisibility(View.GONE);
 		lv_knowledge = (ListView) findViewById(R.id.lv_knowledge);
+		findViewById(R.id.tv_consultation).setOnClickListener(this);
+		findViewById(R.id.tv_join_expert).setOnClickListener(this);
 	}
 
 	@Override

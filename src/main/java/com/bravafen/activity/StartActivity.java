@@ -145,7 +145,7 @@ public class StartActivity extends BaseActivity{
 			if(bean.getCode() == 200){
 				appVersion = JSON.parseObject(bean.getData(), AppVersion.class);
 				double cur_version_code = AppUtil.getVersionCode(this);
-				version_code = Double.valueOf(cur_version_code);
+				version_code = Double.valueOf(appVersion.getVersionid());
 				if(version_code > cur_version_code){
 					showUpdateDialog();
 				}else{

@@ -48,7 +48,13 @@ public class SystemNotificationActivity extends BaseActivity {
 		if(url.equals(API.URL_SYSNOTICE)){
 			MsgBean bean = JSON.parseObject(content, MsgBean.class);
 			if(bean.getCode() == 200){
-				lv_notifi.setVisibility(View.GONE);
+				list = JSON.parseArray(bean.getData(), SystemNotificationBean.class);
+				if(list == null || list.isEmpty()){
+					lv_notifi.setVisibility(View.GONE);
+				}else{
+					adapter = new Adapter(this, R.layout.item_system_notification);
+					lv_notifi.setAdapter(adapter);
+				}
 			}
 		}
 	}

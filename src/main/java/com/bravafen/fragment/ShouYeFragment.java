@@ -26,6 +26,7 @@ import com.bravafen.adapter.VictorBaseAdapter;
 import com.bravafen.app.GlobalApplication;
 import com.bravafen.base.BaseFragment;
 import com.bravafen.custom.MyGridView;
+import com.bravafen.net.API;
 import com.bravafen.util.Advertisements;
 
 import org.json.JSONArray;
@@ -131,11 +132,11 @@ public class ShouYeFragment extends BaseFragment {
 		JSONArray advertiseArray = new JSONArray();
 		try {
 			JSONObject head_img0 = new JSONObject();
-			head_img0.put("head_img", "http://203.0.113.10/upload/appimg/1.png");
+			head_img0.put("head_img", API.URL_RecipesImage + "appimg/1.png");
 			JSONObject head_img1 = new JSONObject();
-			head_img1.put("head_img", "http://203.0.113.10/upload/appimg/2.png");
+			head_img1.put("head_img", API.URL_RecipesImage + "appimg/2.png");
 			JSONObject head_img2 = new JSONObject();
-			head_img2.put("head_img", "http://203.0.113.10/upload/appimg/3.png");
+			head_img2.put("head_img", API.URL_RecipesImage + "appimg/3.png");
 
 			advertiseArray.put(head_img0);
 			advertiseArray.put(head_img1);

@@ -111,6 +111,7 @@ public class WeekRecipesFragment1 extends BaseFragment {
 
 	private void init(View v) {
 		lv_recipes = (ListView) v.findViewById(R.id.lv_recipes);
+		toRecipeDetails();
 		image = (ImageView) v.findViewById(R.id.image);
 	}
 

@@ -39,6 +39,7 @@ public class WeekRecipesFragment2 extends BaseFragment{
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		View v = inflater.inflate(R.layout.fragment_week, container, false);
 		lv_recipes = (ListView) v.findViewById(R.id.lv_recipes);
+		toRecipeDetails();
 		image = (ImageView) v.findViewById(R.id.image);
 		return v;
 	}

@@ -75,6 +75,7 @@ public class WeekRecipesFragment5 extends BaseFragment {
         // container itself.
         View v = inflater.inflate(R.layout.fragment_week, container, false);
         lv_recipes = (ListView) v.findViewById(R.id.lv_recipes);
+        toRecipeDetails();
         image = (ImageView) v.findViewById(R.id.image);
         return v;
     }

@@ -2,12 +2,13 @@ package com.bravafen.net;
 
 public class API {
 
-	private static final String URL = "http://203.0.113.10/app";
-	public static String URL_headportrait = "http://203.0.113.10/appfaceimg/";
-	public static String URL_RecipesImage="http://203.0.113.10/upload/";
-	public static String URL_AttendanceImage="http://203.0.113.10/cardimg/";
-	public static String URL_ClassCircle_PhotoImage="http://203.0.113.10/appfaceimg/";
-	public static String URL_ClassCircle_ContentImage="http://203.0.113.10/appfaceimg/";
+	private static final String SERVER = System.getProperty("bravafen.server", "http://203.0.113.10");
+	private static final String URL = SERVER + "/app";
+	public static String URL_headportrait = SERVER + "/appfaceimg/";
+	public static String URL_RecipesImage=SERVER + "/upload/";
+	public static String URL_AttendanceImage=SERVER + "/cardimg/";
+	public static String URL_ClassCircle_PhotoImage=SERVER + "/appfaceimg/";
+	public static String URL_ClassCircle_ContentImage=SERVER + "/appfaceimg/";
 	public static String URL_COURSELIST=URL + "/timerTable";/*课程表*/
 	public static String URL_RECIPES=URL + "/getYoyoFood";/*菜谱*/
 

@@ -1,0 +1,69 @@
+package com.bravafen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import school.SchoolServer;
+
+/** Test helper: the school's server replacement in-process, and waiting for the app's background answers. */
+public final class School {
+
+	private static SchoolServer server;
+
+	/** Starts the server once on a free port, points the app's bravafen.server setting at it, resets its data. */
+	public static SchoolServer start() {
+		try {
+			if (server == null) {
+				server = SchoolServer.start(0);
+				System.setProperty("bravafen.server", "http://127.0.0.1:" + server.getPort());
+			}
+			server.reset();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			sleep();
+		}
+	}
+
+	/** Waits for the next activity the app starts and hands over its intent. */
+	public static Intent next() {
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until nothing more has arrived for 400 ms. */
+	public static void settle() {
+		int quiet = 0;
+		while (quiet < 20) {
+			boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = idle ? quiet + 1 : 0;
+			sleep();
+		}
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
