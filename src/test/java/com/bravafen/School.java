@@ -2,11 +2,14 @@ package com.bravafen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import com.bravafen.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +32,20 @@ public final class School {
 			throw new AssertionError(e);
 		}
 		return server;
+	}
+
+	/** Stores what the login screen stores for the first parent of the server's data (unpaid: STATUS 2). */
+	public static void login() {
+		Context c = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "USERNAME", "13800138001");
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "PASSWORD", "123456");
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "TOKEN", "test-token");
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "STATUS", 2);
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "Equid", "eq1001");
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "Parentid", 1);
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "ClassID", 1);
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "Name", "王芳");
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "isLOGIN", true);
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */
