@@ -73,17 +73,19 @@ public class ClassCircleChildAdapt extends BaseAdapter {
 		}
 		HashMap<String, String> hashMap=arrayList.get(position);
 		// A non-empty resptoname marks a reply to another person: the double layout shows both
-		// names, e.g. name then resptoname. Otherwise the single layout shows one name. Only the
-		// chosen layout's visibility is set here.
+		// names, e.g. name then resptoname. Otherwise the single layout shows one name. The other
+		// layout is hidden, since a reused row may still show it.
 		if(StringUtil.isNotEmpty(hashMap.get("resptoname"))){
 			vHolder.tv_double_count.setText(hashMap.get("content"));//评论回复内容
 			vHolder.tv_double_name1.setText(hashMap.get("name"));//前者
 			vHolder.tv_double_name2.setText(hashMap.get("resptoname"));//后者
 			vHolder.lv_double.setVisibility(View.VISIBLE);
+			vHolder.lv_single.setVisibility(View.GONE);
 		}else{
 			vHolder.tv_single_name.setText(hashMap.get("name"));//回复者或老师
 			vHolder.tv_single_count.setText(hashMap.get("content"));// 回复单个内容
 			vHolder.lv_single.setVisibility(View.VISIBLE);
+			vHolder.lv_double.setVisibility(View.GONE);
 		}
 		
 		return convertView;
