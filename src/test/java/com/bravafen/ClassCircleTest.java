@@ -109,6 +109,21 @@ public class ClassCircleTest {
 		assertEquals("明天记得带水杯", text(feed().getChildAt(0), R.id.tv_content));
 	}
 
+	@Test
+	public void emptyReplyIsNotSentAndAReplyToARemovedPostFails() {
+		shadowOf(feed()).performItemClick(1);
+		Dialog box = ShadowDialog.getLatestDialog();
+		box.findViewById(R.id.tv_reply).performClick();
+		School.settle();
+		assertTrue(box.isShowing());
+		assertEquals(2, post(1).getJSONArray("list").size());
+		server.data().getJSONArray("circle").remove(post(1));
+		((EditText) box.findViewById(R.id.et_edit)).setText("收到");
+		box.findViewById(R.id.tv_reply).performClick();
+		School.until(() -> "回复失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.data().getJSONArray("circle").size());
+	}
+
 	JSONObject post(int id) {
 		for (Object o : server.data().getJSONArray("circle"))
 			if (((JSONObject) o).getIntValue("id") == id) return (JSONObject) o;

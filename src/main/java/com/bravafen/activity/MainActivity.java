@@ -146,6 +146,7 @@ public class MainActivity extends BaseActivity {
 					bundle.putBoolean("InSDCard", true);
 					bundle.putString("GUID", arr[index * 2 + 1]);
 					bundle.putString("name", arr[index * 2]);
+					bundle.putString("title", list.get(index).getText1());
 					GlobalApplication.openActivity(context,
 							PlayerActivity.class, bundle);
 				} else if (msg.what == RET_ERROR) {
