@@ -153,7 +153,7 @@ public class VideoTest {
 	}
 
 	@Test
-	public void mobileDataAsksFirstWithTheReminderOnAndNoNetworkDoesNotPlay() {
+	public void mobileDataAsksFirstNoNetworkOrAGoneCameraDoesNotPlay() {
 		ListView lv = paidList();
 		SharedPreferencesUtil.putSharePre(lv.getContext(), "bravaFen", "isWIFI", true);
 		network(ConnectivityManager.TYPE_MOBILE);
@@ -168,6 +168,12 @@ public class VideoTest {
 		network(-1);
 		shadowOf(lv).performItemClick(1);
 		assertEquals("没有可用的网络", ShadowToast.getTextOfLatestToast());
+
+		System.setProperty("libapi.devices", "Room A,guid-a"); // Room B went away
+		network(ConnectivityManager.TYPE_WIFI);
+		shadowOf(lv).performItemClick(1);
+		School.until(() -> "视频缓冲失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
 	@Test
