@@ -83,13 +83,16 @@ public class SetUpActivity extends BaseActivity implements
 			cb_remind.setChecked(false);
 		}
 		
-		// cb_voice is backed by "Notice"; "isNotice" belongs to cb_news.
+		// cb_voice is backed by "Notice"; "isNotice" belongs to cb_news. Its listener is held off
+		// while it is restored, so restoring it does not overwrite Prompttone.
 		boolean onOFF = SharedPreferencesUtil.getSharePreBoolean(this ,"bravaFen"  ,"Notice");
+		cb_voice.setOnCheckedChangeListener(null);
 		if (onOFF) {
 			cb_voice.setChecked(true);
 		} else {
 			cb_voice.setChecked(false);
 		}
+		cb_voice.setOnCheckedChangeListener(this);
 		
 		boolean isOnOFF = SharedPreferencesUtil.getSharePreBoolean(this ,"bravaFen"  ,"isShock");
 		if (isOnOFF) {
@@ -98,8 +101,6 @@ public class SetUpActivity extends BaseActivity implements
 			cb_shock.setChecked(false);
 		}
 		
-		// If setting cb_voice above changed its state, its listener has already overwritten
-		// Prompttone with the Notice value, so this reads that value.
 		boolean isPromptone = SharedPreferencesUtil.getSharePreBoolean(this ,"bravaFen"  ,"Prompttone");
 		if (isPromptone) {
 			cb_prompttone.setChecked(true);
