@@ -20,13 +20,14 @@ public final class School {
 
 	private static SchoolServer server;
 
-	/** Starts the server once on a free port, points the app's bravafen.server setting at it, resets its data. */
+	/** Starts the server once (per sandbox) on a free port, points the app's bravafen.server setting at it, resets its data. */
 	public static SchoolServer start() {
 		try {
-			if (server == null) {
+			if (server == null)
 				server = SchoolServer.start(0);
-				System.setProperty("bravafen.server", "http://127.0.0.1:" + server.getPort());
-			}
+			// Each Robolectric sandbox (e.g. another graphics mode) has its own server; the setting
+			// is global, so it names this one before the sandbox's API class reads it.
+			System.setProperty("bravafen.server", "http://127.0.0.1:" + server.getPort());
 			server.reset();
 		} catch (IOException e) {
 			throw new AssertionError(e);
