@@ -164,4 +164,10 @@ public class HomeTest {
 		assertEquals("秋游通知", text(notices.getAdapter().getView(0, null, notices), R.id.tv_title));
 		assertEquals(View.GONE, page.findViewById(R.id.image).getVisibility());
 	}
+
+	@Test
+	public void aTabWhoseRequestFailsSaysSo() {
+		School.down(HomeTest::home); // the notices tab asks for its list at once
+		assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -35,6 +35,21 @@ public final class School {
 		return server;
 	}
 
+	/** Runs the step with the server stopped, so requests fail; then serves again on the same port. */
+	public static void down(Runnable step) {
+		int port = start().getPort();
+		server.stop();
+		try {
+			step.run();
+		} finally {
+			try {
+				server = SchoolServer.start(port);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	/** Stores what the login screen stores for the first parent of the server's data (unpaid: STATUS 2). */
 	public static void login() {
 		Context c = RuntimeEnvironment.getApplication();

@@ -164,13 +164,14 @@ public class BaseFragment extends Fragment {
 		}
 
 		/**
-		 * This listener only closes the dialog on failure. callbackFailure is not called from
-		 * here.
+		 * Closes the dialog and reports the failure through callbackFailure, as BaseActivity's
+		 * listener does.
 		 */
 		@Override
 		public void onFailure(int statusCode, String content, Throwable error) {
 			if (showProgressDialog)
 				dismissProgressDialog();
+			callbackFailure(statusCode, content, error);
 		}
 
 		@Override
