@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import school.SchoolServer;
 
@@ -75,6 +77,14 @@ public class SchoolInfoTest {
 		MySchoolActivity b = open(MySchoolActivity.class, null);
 		School.until(() -> text(root(b), R.id.tv_brief_introduction).length() > 0);
 		assertEquals(thirty, text(root(b), R.id.tv_brief_introduction));
+	}
+
+	@Test
+	public void comingBackBeforeTheAnswerLeavesNoLoadingDialog() {
+		synchronized (server) { // the server answers once both requests are out
+			Robolectric.buildActivity(MySchoolActivity.class).setup().pause().stop().restart().start().resume();
+		}
+		School.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	@Test

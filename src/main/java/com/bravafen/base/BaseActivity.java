@@ -75,8 +75,9 @@ public class BaseActivity extends AbActivity {
 	 * @param msg
 	 */
 	public void showProgressDialog(String msg) {
-		// Each call builds a new dialog and overwrites the field. A dialog shown earlier can then
-		// no longer be closed by dismissProgressDialog.
+		// Closes a dialog still showing from an earlier request before the field takes the new one,
+		// so no dialog is left that dismissProgressDialog can no longer close.
+		dismissProgressDialog();
 		progressDlg = VictorProgressDialog.createLoadingDialog(context, msg);
 		progressDlg.show();
 	}

@@ -58,6 +58,8 @@ public class BaseFragment extends Fragment {
 	 * @param msg
 	 */
 	public void showProgressDialog(String msg) {
+		// A dialog still showing from an earlier request is closed before the field is overwritten.
+		dismissProgressDialog();
 		progressDlg = VictorProgressDialog.createLoadingDialog(activity, msg);
 		progressDlg.show();
 	}
