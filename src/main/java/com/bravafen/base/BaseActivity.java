@@ -134,7 +134,10 @@ public class BaseActivity extends AbActivity {
 	 * @param cache
 	 */
 	protected void doGetWithCache(String url, boolean cache) {
-		AbHttpUtil.getInstance(context).getWithCache(url, null, new MyAbStringHttpResponseListener(url, true, ""));
+		if (cache)
+			AbHttpUtil.getInstance(context).getWithCache(url, null, new MyAbStringHttpResponseListener(url, true, ""));
+		else
+			AbHttpUtil.getInstance(context).get(url, null, new MyAbStringHttpResponseListener(url, true, ""));
 	}
 
 	/**

@@ -12,7 +12,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bravafen.R;
 
 public class SeePhotoDoalog {
-	private static ImageView image;
 	public static void seePhotoDialog(String imageurl, Context context,DisplayImageOptions options2){
 		ImageLoader imageLoader1 = ImageLoader.getInstance();
 		imageLoader1.init(ImageLoaderConfiguration.createDefault(context));
@@ -21,7 +20,7 @@ public class SeePhotoDoalog {
 		photodialog.getWindow().setContentView(R.layout.dialog_seephoto);
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_seephoto, null);
 		photodialog.getWindow().setContentView(view);
-		image = (ImageView) view.findViewById(R.id.image);
+		ImageView image = (ImageView) view.findViewById(R.id.image);
 		ImageLoader.getInstance().displayImage(imageurl, image, options2);
 
 	}
