@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.util.AbFileUtil;
+import com.ab.util.AbMd5;
 import com.alibaba.fastjson.JSONObject;
 import com.bravafen.activity.FeedBackActivity;
 import com.bravafen.activity.GrowthRecordActivity;
@@ -74,9 +75,10 @@ public class AccountTest {
 		type(a, R.id.et_new_pass, "abc789");
 		assertEquals("修改成功", toastAfter(a, R.id.btn_sure));
 		assertTrue(a.isFinishing());
-		assertEquals("abc789", prefs().getString("PASSWORD", null));
+		String digest = AbMd5.MD5("abc789").toLowerCase();
+		assertEquals(digest, prefs().getString("PASSWORD", null));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals("abc789", text(login, R.id.et_pass));
+		assertEquals(digest, text(login, R.id.et_pass));
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals(HomePageActivity.class.getName(), School.next().getComponent().getClassName());
 	}
@@ -89,7 +91,7 @@ public class AccountTest {
 		assertEquals("新密码不能为空", toastAfter(a, R.id.btn_sure));
 		type(a, R.id.et_new_pass, "abc789");
 		assertEquals("修改失败，原密码错误", toastAfter(a, R.id.btn_sure));
-		assertEquals("123456", prefs().getString("PASSWORD", null));
+		assertEquals(AbMd5.MD5("123456").toLowerCase(), prefs().getString("PASSWORD", null));
 		assertEquals("123456", server.data().getJSONArray("parents").getJSONObject(0).getString("password"));
 	}
 

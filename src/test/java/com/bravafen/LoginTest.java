@@ -64,7 +64,7 @@ public class LoginTest {
 		assertEquals(HomePageActivity.class.getName(), School.next().getComponent().getClassName());
 		assertTrue(login.isFinishing());
 		assertEquals("13800138001", pref("USERNAME"));
-		assertEquals("123456", pref("PASSWORD"));
+		assertEquals(AbMd5.MD5("123456").toLowerCase(), pref("PASSWORD")); // not the password itself
 		assertEquals(32, pref("TOKEN").length());
 		assertEquals("eq1001", pref("Equid"));
 		assertEquals("王芳", pref("Name"));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import com.ab.util.AbMd5;
 import com.bravafen.util.SharedPreferencesUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +40,7 @@ public final class School {
 	public static void login() {
 		Context c = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtil.putSharePre(c, "bravaFen", "USERNAME", "13800138001");
-		SharedPreferencesUtil.putSharePre(c, "bravaFen", "PASSWORD", "123456");
+		SharedPreferencesUtil.putSharePre(c, "bravaFen", "PASSWORD", AbMd5.MD5("123456").toLowerCase());
 		SharedPreferencesUtil.putSharePre(c, "bravaFen", "TOKEN", "test-token");
 		SharedPreferencesUtil.putSharePre(c, "bravaFen", "STATUS", 2);
 		SharedPreferencesUtil.putSharePre(c, "bravaFen", "Equid", "eq1001");

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.ab.util.AbMd5;
 import com.bravafen.activity.HomePageActivity;
 import com.bravafen.activity.LoginActivity;
 import com.bravafen.activity.StartActivity;
@@ -111,7 +112,7 @@ public class StartTest {
 	@Test
 	public void savedLoginLogsInAndOpensHome() {
 		SharedPreferencesUtil.putSharePre(app, "bravaFen", "USERNAME", "13800138001");
-		SharedPreferencesUtil.putSharePre(app, "bravaFen", "PASSWORD", "123456");
+		SharedPreferencesUtil.putSharePre(app, "bravaFen", "PASSWORD", AbMd5.MD5("123456").toLowerCase());
 		secondStart("1");
 		assertEquals(HomePageActivity.class.getName(), next());
 		assertEquals(32, SharedPreferencesUtil.getSharePreStr(app, "bravaFen", "TOKEN").length());

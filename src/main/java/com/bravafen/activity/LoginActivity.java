@@ -173,11 +173,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}else{
 					
 					if(StringUtil.isNotEmpty(token)){
+						// 只保存和发送密码的MD5摘要：未改动的预填内容就是保存的摘要，原样发送；旧版存下的明文照常取摘要
+						String saved = SharedPreferencesUtil.getSharePreStr(this, "bravaFen", "PASSWORD");
+						if(!str_password.equals(saved) || !saved.matches("[0-9a-f]{32}")){
+							str_password = AbMd5.MD5(str_password).toLowerCase();
+						}
 						AbRequestParams params = new AbRequestParams();
 						params.put("token", token);
 						params.put("type", "Android");
 						params.put("phone", StringUtil.etToStr(et_name));
-						params.put("passwd", AbMd5.MD5(StringUtil.etToStr(et_pass)).toLowerCase());
+						params.put("passwd", str_password);
 						doPost(API.URL_LOGIN, params, false);
 					}else{
 						GlobalApplication.showToast(this, "与服务器连接失败");

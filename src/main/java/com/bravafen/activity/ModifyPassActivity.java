@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ab.http.AbRequestParams;
+import com.ab.util.AbMd5;
 import com.alibaba.fastjson.JSON;
 import com.bravafen.R;
 import com.bravafen.app.GlobalApplication;
@@ -62,7 +63,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 			MsgBean bean = JSON.parseObject(content, MsgBean.class);
 			if(bean.getCode() == 200){
 				GlobalApplication.showToast(this, "修改成功");
-				SharedPreferencesUtil.putSharePre(this, "bravaFen", "PASSWORD", pass2);
+				SharedPreferencesUtil.putSharePre(this, "bravaFen", "PASSWORD", AbMd5.MD5(pass2).toLowerCase());
 				finish();
 			}else{
 				GlobalApplication.showToast(this, "修改失败，"+bean.getMsg());

@@ -128,7 +128,7 @@ public class StartActivity extends BaseActivity{
 					params.put("token", token);
 					params.put("type", "Android");
 					params.put("phone", name);
-					params.put("passwd", AbMd5.MD5(pass).toLowerCase());
+					params.put("passwd", pass);//保存的已是密码的MD5摘要
 					doPost(API.URL_LOGIN,params,false);
 				}
 			} catch (JSONException e) {
