@@ -16,6 +16,7 @@ import com.ab.util.AbMd5;
 import com.bravafen.activity.HomePageActivity;
 import com.bravafen.activity.LoginActivity;
 import com.bravafen.activity.ModifyPassActivity;
+import com.bravafen.net.API;
 import com.bravafen.util.SharedPreferencesUtil;
 
 import java.util.Collections;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
@@ -94,6 +96,25 @@ public class LoginTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertEquals("", pref("TOKEN"));
+	}
+
+	@Test
+	public void serverAnsweringWithAnErrorStatusClosesTheDialogWithAToast() {
+		String token = API.URL_TOKEN, login = API.URL_LOGIN;
+		try {
+			API.URL_TOKEN = token + "-gone"; // the server answers 404
+			logIn("13800138001", "123456");
+			School.until(() -> "与服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			API.URL_TOKEN = token;
+			API.URL_LOGIN = login + "-gone";
+			logIn("13800138001", "123456");
+			School.until(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			API.URL_TOKEN = token;
+			API.URL_LOGIN = login;
+		}
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.bravafen.activity.HomePageActivity;
 import com.bravafen.activity.LoginActivity;
 import com.bravafen.activity.StartActivity;
 import com.bravafen.activity.WelComeActivity;
+import com.bravafen.net.API;
 import com.bravafen.util.SharedPreferencesUtil;
 
 import java.io.File;
@@ -129,5 +130,19 @@ public class StartTest {
 		secondStart("1");
 		assertEquals(LoginActivity.class.getName(), next());
 		assertEquals("", SharedPreferencesUtil.getSharePreStr(app, "bravaFen", "Name"));
+	}
+
+	@Test
+	public void savedLoginWhoseTokenIsRefusedOpensLogin() {
+		SharedPreferencesUtil.putSharePre(app, "bravaFen", "USERNAME", "13800138001");
+		SharedPreferencesUtil.putSharePre(app, "bravaFen", "PASSWORD", AbMd5.MD5("123456").toLowerCase());
+		String token = API.URL_TOKEN;
+		API.URL_TOKEN = API.URL_MODIFYPASS; // answers code 400, no TOKEN
+		try {
+			secondStart("1");
+			assertEquals(LoginActivity.class.getName(), next());
+		} finally {
+			API.URL_TOKEN = token;
+		}
 	}
 }

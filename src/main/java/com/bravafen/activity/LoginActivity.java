@@ -140,6 +140,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				super.handleMessage(msg);
 				if (msg.what == 1 && StringUtil.isNotEmpty(result)) {
 					getTokenjson(result);
+				} else {
+					GlobalApplication.showToast(LoginActivity.this, "与服务器连接失败");
+					progressDlg.dismiss();
 				}
 			}
 		};
@@ -193,9 +196,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				GlobalApplication.showToast(this, "与服务器连接失败");
+				progressDlg.dismiss();
 			}
+		} else {
+			GlobalApplication.showToast(this, "与服务器连接失败");
+			progressDlg.dismiss();
 		}
 		
+	}
+
+	@Override
+	protected void callbackFailure(int statusCode, String content, Throwable error) {
+		super.callbackFailure(statusCode, content, error);
+		progressDlg.dismiss();
 	}
 
 	@Override

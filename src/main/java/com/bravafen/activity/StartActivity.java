@@ -130,11 +130,13 @@ public class StartActivity extends BaseActivity{
 					params.put("phone", name);
 					params.put("passwd", pass);//保存的已是密码的MD5摘要
 					doPost(API.URL_LOGIN,params,false);
+					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		enterApp();
 	}
 	
 	@Override
