@@ -308,6 +308,7 @@ public class StartActivity extends BaseActivity{
 			public void run() {
 				GlobalApplication.openActivity(context, LoginActivity.class);
 				finish();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 2000);
@@ -321,6 +322,7 @@ public class StartActivity extends BaseActivity{
 			public void run() {
 				GlobalApplication.openActivity(context, WelComeActivity.class);
 				finish();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 2000);
