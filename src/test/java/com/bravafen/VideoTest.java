@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -188,6 +189,9 @@ public class VideoTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		shadowOf(lv).performItemClick(1);
 		Intent play = School.next();
+		long statusSent = System.currentTimeMillis() + 2500; // the timed status messages come after the result
+		School.until(() -> System.currentTimeMillis() > statusSent);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
 		assertEquals("Room B", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
 	}
@@ -199,5 +203,6 @@ public class VideoTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("msg=-1，登录失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(((ListView) main.findViewById(R.id.lv)).getAdapter());
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // the list-loading dialog
 	}
 }

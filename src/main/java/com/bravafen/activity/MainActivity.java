@@ -130,6 +130,7 @@ public class MainActivity extends BaseActivity {
 		 });
 
 		 } else {
+		 VictorProgressDialog.dismissDialog(progressDlg);
 		 logindialog();
 		 }
 
@@ -153,20 +154,21 @@ public class MainActivity extends BaseActivity {
 					VictorProgressDialog.dismissDialog(progressDlg);
 					GlobalApplication.showToast(MainActivity.this, "视频缓冲失败");
 				} else if (msg.what == RES_SUCCESS) {
-					if (progressDlg != null) {
+					// 只在结果未到、对话框还开着时换上新提示
+					if (progressDlg != null && progressDlg.isShowing()) {
 						VictorProgressDialog.dismissDialog(progressDlg);
+						progressDlg = VictorProgressDialog.createLoadingDialog(
+								MainActivity.this, "正在请求视频...");
+						progressDlg.show();
 					}
-					progressDlg = VictorProgressDialog.createLoadingDialog(
-							MainActivity.this, "正在请求视频...");
-					progressDlg.show();
 
 				} else if (msg.what == BUF_RECV) {
-					if (progressDlg != null) {
+					if (progressDlg != null && progressDlg.isShowing()) {
 						VictorProgressDialog.dismissDialog(progressDlg);
+						progressDlg = VictorProgressDialog.createLoadingDialog(
+								MainActivity.this, "正在缓冲视频...");
+						progressDlg.show();
 					}
-					progressDlg = VictorProgressDialog.createLoadingDialog(
-							MainActivity.this, "正在缓冲视频...");
-					progressDlg.show();
 				}
 			}
 		};
