@@ -140,6 +140,13 @@ public class VideoTest {
 		assertEquals(288, frame.getHeight());
 		int p = frame.getPixel(100, 100); // Room B's frames are green
 		assertTrue(Color.green(p) > Color.red(p) && Color.green(p) > Color.blue(p));
+		// leaving and coming back destroys the surface and creates it again: decoding goes on
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceDestroyed(holder);
+			Object last = field(player, "bmp");
+			cb.surfaceCreated(holder);
+			School.until(() -> field(player, "bmp") != last);
+		}
 
 		player.findViewById(R.id.btn).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());

@@ -32,7 +32,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 	private int deviceWidth, deviceHeight;
 	private boolean b_PL = true;
 	private Bitmap bmp = null;
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private boolean SCREENSHOT;// 是否截过屏
 	private String strName = "";
 	private String strGUID = "";
@@ -162,8 +162,14 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 					bmp = BitmapFactory.decodeByteArray(iOutBuffer, 0,
 							iOutBuffer.length);
 					Bitmap newbmp = getNewBitmap(bmp, scaleVideoWidth,scaleVideoHeight);
-					canvas.drawBitmap(newbmp, 0,0, null);
-					sfh.unlockCanvasAndPost(canvas);
+					// Skips drawing this frame when the surface gives no canvas or the bitmap
+					// could not be allocated, instead of ending the loop.
+					if (canvas != null) {
+						if (newbmp != null) {
+							canvas.drawBitmap(newbmp, 0,0, null);
+						}
+						sfh.unlockCanvasAndPost(canvas);
+					}
 				}
 			}
 		} catch (Exception e1) {
@@ -245,7 +251,9 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-			// A new decode thread starts for every created surface.
+			// A new decode thread starts for every created surface; a surface destroyed before
+			// left isExit set.
+			isExit = false;
 			thread = new Thread(new Runnable() {
 				public void run() {
 					StartDecode();// 解码线程
