@@ -12,10 +12,12 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.ab.util.AbMd5;
 import com.bravafen.activity.HomePageActivity;
 import com.bravafen.activity.LoginActivity;
 import com.bravafen.activity.StartActivity;
 import com.bravafen.activity.WelComeActivity;
+import com.bravafen.net.API;
 import com.bravafen.util.SharedPreferencesUtil;
 
 import java.io.File;
@@ -111,7 +113,7 @@ public class StartTest {
 	@Test
 	public void savedLoginLogsInAndOpensHome() {
 		SharedPreferencesUtil.putSharePre(app, "bravaFen", "USERNAME", "13800138001");
-		SharedPreferencesUtil.putSharePre(app, "bravaFen", "PASSWORD", "123456");
+		SharedPreferencesUtil.putSharePre(app, "bravaFen", "PASSWORD", AbMd5.MD5("123456").toLowerCase());
 		secondStart("1");
 		assertEquals(HomePageActivity.class.getName(), next());
 		assertEquals(32, SharedPreferencesUtil.getSharePreStr(app, "bravaFen", "TOKEN").length());
@@ -128,5 +130,19 @@ public class StartTest {
 		secondStart("1");
 		assertEquals(LoginActivity.class.getName(), next());
 		assertEquals("", SharedPreferencesUtil.getSharePreStr(app, "bravaFen", "Name"));
+	}
+
+	@Test
+	public void savedLoginWhoseTokenIsRefusedOpensLogin() {
+		SharedPreferencesUtil.putSharePre(app, "bravaFen", "USERNAME", "13800138001");
+		SharedPreferencesUtil.putSharePre(app, "bravaFen", "PASSWORD", AbMd5.MD5("123456").toLowerCase());
+		String token = API.URL_TOKEN;
+		API.URL_TOKEN = API.URL_MODIFYPASS; // answers code 400, no TOKEN
+		try {
+			secondStart("1");
+			assertEquals(LoginActivity.class.getName(), next());
+		} finally {
+			API.URL_TOKEN = token;
+		}
 	}
 }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +140,13 @@ public class VideoTest {
 		assertEquals(288, frame.getHeight());
 		int p = frame.getPixel(100, 100); // Room B's frames are green
 		assertTrue(Color.green(p) > Color.red(p) && Color.green(p) > Color.blue(p));
+		// leaving and coming back destroys the surface and creates it again: decoding goes on
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceDestroyed(holder);
+			Object last = field(player, "bmp");
+			cb.surfaceCreated(holder);
+			School.until(() -> field(player, "bmp") != last);
+		}
 
 		player.findViewById(R.id.btn).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
@@ -188,6 +196,9 @@ public class VideoTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		shadowOf(lv).performItemClick(1);
 		Intent play = School.next();
+		long statusSent = System.currentTimeMillis() + 2500; // the timed status messages come after the result
+		School.until(() -> System.currentTimeMillis() > statusSent);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
 		assertEquals("Room B", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
 	}
@@ -199,5 +210,6 @@ public class VideoTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("msg=-1，登录失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(((ListView) main.findViewById(R.id.lv)).getAdapter());
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing()); // the list-loading dialog
 	}
 }

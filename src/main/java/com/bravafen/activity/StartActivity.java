@@ -128,13 +128,15 @@ public class StartActivity extends BaseActivity{
 					params.put("token", token);
 					params.put("type", "Android");
 					params.put("phone", name);
-					params.put("passwd", AbMd5.MD5(pass).toLowerCase());
+					params.put("passwd", pass);//保存的已是密码的MD5摘要
 					doPost(API.URL_LOGIN,params,false);
+					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		enterApp();
 	}
 	
 	@Override
@@ -306,6 +308,7 @@ public class StartActivity extends BaseActivity{
 			public void run() {
 				GlobalApplication.openActivity(context, LoginActivity.class);
 				finish();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 2000);
@@ -319,6 +322,7 @@ public class StartActivity extends BaseActivity{
 			public void run() {
 				GlobalApplication.openActivity(context, WelComeActivity.class);
 				finish();
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 2000);
