@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import school.SchoolServer;
 
@@ -32,6 +33,7 @@ public class RecipesTest {
 
 	private SchoolServer server;
 	private BabyRecipesActivity activity;
+	private ActivityController<BabyRecipesActivity> ctl;
 
 	@Before
 	public void server() {
@@ -40,8 +42,9 @@ public class RecipesTest {
 	}
 
 	private void open() {
-		activity = Robolectric.buildActivity(BabyRecipesActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), BabyRecipesActivity.class)).setup().get();
+		ctl = Robolectric.buildActivity(BabyRecipesActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BabyRecipesActivity.class)).setup();
+		activity = ctl.get();
 	}
 
 	/** Taps the day's tab and waits for its page's view. */
@@ -93,6 +96,31 @@ public class RecipesTest {
 			School.until(() -> page.findViewById(R.id.lv_recipes).getVisibility() == View.GONE);
 			assertEquals(View.VISIBLE, page.findViewById(R.id.image).getVisibility());
 		}
+	}
+
+	@Test
+	public void anEmptyDayStillFeedsDay2AndShowsMealsThatComeOnALaterStart() throws Exception {
+		meals(0).clear();
+		open();
+		shows(0, false);
+		shows(1, true);
+		server.reset();
+		meals(1).clear();
+		ctl.pause().stop().restart().start().resume();
+		shows(0, true);
+		shows(1, false);
+		server.reset();
+		ctl.pause().stop().restart().start().resume();
+		shows(1, true);
+	}
+
+	/** Waits until day i's page shows its list (with the day's meals) or the placeholder image alone. */
+	private void shows(int i, boolean list) {
+		School.until(() -> page(i) != null && page(i).getView() != null);
+		ListView lv = page(i).getView().findViewById(R.id.lv_recipes);
+		School.until(() -> list ? lv.getVisibility() == View.VISIBLE && lv.getAdapter() != null
+				&& lv.getAdapter().getCount() == meals(i).size() : lv.getVisibility() == View.GONE);
+		assertEquals(list ? View.GONE : View.VISIBLE, page(i).getView().findViewById(R.id.image).getVisibility());
 	}
 
 	private TextView tab(int i) {

@@ -66,14 +66,16 @@ public class WeekRecipesFragment1 extends BaseFragment {
 							String str = array.getString(i);
 							if (str != null) {
 								list1 = JSON.parseArray(str, BabyRecipesBean.class);
-								// An empty weekly list hides the list and returns before element 1
-								// is reached, so no daily event is posted.
+								// An empty weekly list hides the list and shows the image; element 1
+								// is still posted for the daily list.
 								if (list1.size() == 0) {
 									lv_recipes.setVisibility(View.GONE);
-									return;
+									image.setVisibility(View.VISIBLE);
+									break;
 								} else {
-									// The image stays visible unless the weekly list has entries.
+									// The weekly list has entries: the image is hidden and the list shown.
 									image.setVisibility(View.GONE);
+									lv_recipes.setVisibility(View.VISIBLE);
 									adapter = new BabyRecipesLVAdapter(list1, getActivity());
 									lv_recipes.setAdapter(adapter);
 								}

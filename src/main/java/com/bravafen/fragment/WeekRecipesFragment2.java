@@ -50,12 +50,14 @@ public class WeekRecipesFragment2 extends BaseFragment{
 	 */
 	public void onEventMainThread(RecipesEvent2 event) {
 		list = JSON.parseArray(event.getMsg(), BabyRecipesBean.class);
-		// An empty list hides the list view and leaves the image visible. Otherwise the image is
-		// hidden and a new adapter replaces the old one.
+		// An empty list hides the list view and shows the image. Otherwise the image is hidden,
+		// the list view shown and a new adapter replaces the old one.
 		if (list.size() == 0) {
 			lv_recipes.setVisibility(View.GONE);
+			image.setVisibility(View.VISIBLE);
 		} else {
 			image.setVisibility(View.GONE);
+			lv_recipes.setVisibility(View.VISIBLE);
 			adapter = new BabyRecipesLVAdapter(list, getActivity());
 			lv_recipes.setAdapter(adapter);
 

@@ -113,15 +113,16 @@ public class WeekRecipesFragment7 extends BaseFragment {
                     // 只能获取getData索引值为6的食谱数据
                     if (i == 6 && str != null) {
                         list = JSON.parseArray(str, BabyRecipesBean.class);
-                        // An empty day hides the list and returns. The image keeps the visibility
-                        // it already had.
+                        // An empty day hides the list, shows the image and returns.
                         if (list.size() == 0) {
                             // 隐藏ListView,旁边显示图片
                             lv_recipes.setVisibility(View.GONE);
+                            this.image.setVisibility(View.VISIBLE);
                             return;
                         } else {
                             // 隐藏图片，显示ListView
                             this.image.setVisibility(View.GONE);
+                            lv_recipes.setVisibility(View.VISIBLE);
                             // A new adapter is built for each response instead of updating an
                             // existing one.
                             adapter = new BabyRecipesLVAdapter(list, getActivity());
