@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -174,6 +175,10 @@ public class VideoTest {
 		shadowOf(lv).performItemClick(1);
 		School.until(() -> "视频缓冲失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		// the timed status messages, later than the result, open no loading dialog
+		long end = System.currentTimeMillis() + 2500;
+		School.until(() -> System.currentTimeMillis() > end);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

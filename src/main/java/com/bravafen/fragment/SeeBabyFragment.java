@@ -142,7 +142,8 @@ public class SeeBabyFragment extends BaseFragment implements View.OnClickListene
 
 				// Created in onStart on the main thread, so messages posted from the worker
 				// threads are handled there. Each status message closes the current dialog before
-				// opening the next, so only one shows at a time.
+				// opening the next, so only one shows at a time; once the result has closed the
+				// dialog, a late status message opens none.
 				handle = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
@@ -160,13 +161,13 @@ public class SeeBabyFragment extends BaseFragment implements View.OnClickListene
 						} else if (msg.what == RET_ERROR) { // 视频缓冲失败
 							VictorProgressDialog.dismissDialog(progressDlg);
 							GlobalApplication.showToast(getActivity(), "视频缓冲失败");
-						} else if (msg.what == RES_SUCCESS) { // 连接服务器成功
+						} else if (msg.what == RES_SUCCESS && progressDlg.isShowing()) { // 连接服务器成功
 							if (progressDlg != null) {
 								VictorProgressDialog.dismissDialog(progressDlg);
 							}
 							progressDlg = VictorProgressDialog.createLoadingDialog(getActivity(), "正在请求视频...");
 							progressDlg.show();
-						} else if (msg.what == BUF_RECV) { // 缓冲摄像头的视频
+						} else if (msg.what == BUF_RECV && progressDlg.isShowing()) { // 缓冲摄像头的视频
 							if (progressDlg != null) {
 								VictorProgressDialog.dismissDialog(progressDlg);
 							}
