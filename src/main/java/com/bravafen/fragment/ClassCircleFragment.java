@@ -73,6 +73,7 @@ public class ClassCircleFragment extends BaseFragment implements
 	private String result;
 	private TextView tv_reply;
 	private TextView tv_replaceBG;
+	private MyBroadcastReciver receiver;
 
 	/**
 	 * mList holds one reply list per post, in the same order as list, so index i of both refers to
@@ -158,8 +159,16 @@ public class ClassCircleFragment extends BaseFragment implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ChongXinJiaZai_Broadcast");
-		// Listens on the host activity for the "ChongXinJiaZai_Broadcast" action.
-		getActivity().registerReceiver(new MyBroadcastReciver(), filter);
+		// Listens on the host activity for the "ChongXinJiaZai_Broadcast" action while the view
+		// exists.
+		receiver = new MyBroadcastReciver();
+		getActivity().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -305,12 +314,13 @@ public class ClassCircleFragment extends BaseFragment implements
 			String str_list = obj.getString("list");
 			// The same array is parsed twice: fastjson builds the post beans, and org.json reads
 			// each post's nested reply list.
-			list = JSON.parseArray(str_list, ClassCircleBean.class);
+			List<ClassCircleBean> posts = JSON.parseArray(str_list, ClassCircleBean.class);
 			JSONArray arr = new JSONArray(str_list);
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject ob = arr.getJSONObject(i);
 				// Each post needs a "list" array, and each reply needs name, content and
-				// resptoname. A missing key throws, and the old adapter stays in place.
+				// resptoname. A missing key throws, and the old adapter stays in place with the
+				// list it was built on.
 				JSONArray ar = ob.getJSONArray("list");
 				arrayListForEveryGridView = new ArrayList<HashMap<String, String>>();
 				for (int q = 0; q < ar.length(); q++) {
@@ -327,6 +337,7 @@ public class ClassCircleFragment extends BaseFragment implements
 				// Added even when empty, so mList stays aligned with list.
 				mList.add(arrayListForEveryGridView);
 			}
+			list = posts;
 			adapter = new ClassCircleLVAdapter(getActivity(), list, mList);
 			lv_classcircle.setAdapter(adapter);
 		} catch (JSONException e) {
@@ -340,7 +351,9 @@ public class ClassCircleFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			// The id extra defaults to 0 when absent.
 			id = intent.getIntExtra("id", 0);
-			intent.getAction().equals("ChongXinJiaZai_Broadcast");
+			if (intent.getAction().equals("ChongXinJiaZai_Broadcast")) {
+				getNotice();
+			}
 		}
 
 	}
