@@ -61,8 +61,7 @@ public class NoticeFragment extends BaseFragment {
 		super.responseDataCallback(url, content);
 		if(url.equals(API.URL_CLASSNOTICE)){
 			MsgBean bean=JSON.parseObject(content, MsgBean.class);
-			// A null or empty data field keeps the current list. The placeholder image is hidden
-			// in both branches.
+			// A null or empty data field keeps the current list and shows the placeholder image.
 			if(StringUtil.isNotEmpty(bean.getData())){
 				image.setVisibility(View.GONE);
 				// data holds a JSON array, parsed directly into NoticeBean objects.
@@ -70,7 +69,7 @@ public class NoticeFragment extends BaseFragment {
 				adapter=new NoticeLVAdapter(list, getActivity());
 				lv_notice.setAdapter(adapter);
 			}else{
-				image.setVisibility(View.GONE);
+				image.setVisibility(View.VISIBLE);
 			}
 		}
 	}
