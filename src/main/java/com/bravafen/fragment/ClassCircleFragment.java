@@ -273,11 +273,12 @@ public class ClassCircleFragment extends BaseFragment implements
 
 	/**
 	 * On code 200 the reply carries a new token, which is stored before getNotice() reloads the
-	 * feed with it. A JSONException skips the reload and the toast.
+	 * feed with it. A JSONException skips the reload and the toast. No answer (json null when the
+	 * request failed) is a failed reply.
 	 */
 	private void getJsonDialog(String json) {
 		MsgBean bean = JSON.parseObject(json, MsgBean.class);
-		if (bean.getCode() == 200) {
+		if (bean != null && bean.getCode() == 200) {
 			try {
 				JSONObject jsonParent = new JSONObject(bean.getData());
 				String token = jsonParent.getString("token");
