@@ -182,6 +182,10 @@ public class VideoTest {
 		shadowOf(lv).performItemClick(1);
 		School.until(() -> "视频缓冲失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		// the timed status messages, later than the result, open no loading dialog
+		long end = System.currentTimeMillis() + 2500;
+		School.until(() -> System.currentTimeMillis() > end);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

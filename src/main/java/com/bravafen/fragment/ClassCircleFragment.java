@@ -73,6 +73,7 @@ public class ClassCircleFragment extends BaseFragment implements
 	private String result;
 	private TextView tv_reply;
 	private TextView tv_replaceBG;
+	private MyBroadcastReciver receiver;
 
 	/**
 	 * mList holds one reply list per post, in the same order as list, so index i of both refers to
@@ -158,8 +159,16 @@ public class ClassCircleFragment extends BaseFragment implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ChongXinJiaZai_Broadcast");
-		// Listens on the host activity for the "ChongXinJiaZai_Broadcast" action.
-		getActivity().registerReceiver(new MyBroadcastReciver(), filter);
+		// Listens on the host activity for the "ChongXinJiaZai_Broadcast" action while the view
+		// exists.
+		receiver = new MyBroadcastReciver();
+		getActivity().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -264,11 +273,12 @@ public class ClassCircleFragment extends BaseFragment implements
 
 	/**
 	 * On code 200 the reply carries a new token, which is stored before getNotice() reloads the
-	 * feed with it. A JSONException skips the reload and the toast.
+	 * feed with it. A JSONException skips the reload and the toast. No answer (json null when the
+	 * request failed) is a failed reply.
 	 */
 	private void getJsonDialog(String json) {
 		MsgBean bean = JSON.parseObject(json, MsgBean.class);
-		if (bean.getCode() == 200) {
+		if (bean != null && bean.getCode() == 200) {
 			try {
 				JSONObject jsonParent = new JSONObject(bean.getData());
 				String token = jsonParent.getString("token");
@@ -305,12 +315,13 @@ public class ClassCircleFragment extends BaseFragment implements
 			String str_list = obj.getString("list");
 			// The same array is parsed twice: fastjson builds the post beans, and org.json reads
 			// each post's nested reply list.
-			list = JSON.parseArray(str_list, ClassCircleBean.class);
+			List<ClassCircleBean> posts = JSON.parseArray(str_list, ClassCircleBean.class);
 			JSONArray arr = new JSONArray(str_list);
 			for (int i = 0; i < arr.length(); i++) {
 				JSONObject ob = arr.getJSONObject(i);
 				// Each post needs a "list" array, and each reply needs name, content and
-				// resptoname. A missing key throws, and the old adapter stays in place.
+				// resptoname. A missing key throws, and the old adapter stays in place with the
+				// list it was built on.
 				JSONArray ar = ob.getJSONArray("list");
 				arrayListForEveryGridView = new ArrayList<HashMap<String, String>>();
 				for (int q = 0; q < ar.length(); q++) {
@@ -327,6 +338,7 @@ public class ClassCircleFragment extends BaseFragment implements
 				// Added even when empty, so mList stays aligned with list.
 				mList.add(arrayListForEveryGridView);
 			}
+			list = posts;
 			adapter = new ClassCircleLVAdapter(getActivity(), list, mList);
 			lv_classcircle.setAdapter(adapter);
 		} catch (JSONException e) {
@@ -340,7 +352,9 @@ public class ClassCircleFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			// The id extra defaults to 0 when absent.
 			id = intent.getIntExtra("id", 0);
-			intent.getAction().equals("ChongXinJiaZai_Broadcast");
+			if (intent.getAction().equals("ChongXinJiaZai_Broadcast")) {
+				getNotice();
+			}
 		}
 
 	}
