@@ -52,7 +52,7 @@ public class Launch {
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < 4000) {
 			School.settle();
-			if (!steps.isEmpty() && System.currentTimeMillis() - quietSince > 1500) {
+			if (!steps.isEmpty() && System.currentTimeMillis() - quietSince > 2500) { // longer than the app's own 2 s timers
 				step(steps.poll(), shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : screen.getWindow().getDecorView());
 				quietSince = System.currentTimeMillis();
 			}
