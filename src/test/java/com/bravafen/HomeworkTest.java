@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -129,9 +130,25 @@ public class HomeworkTest {
 		assertFalse(d.isFinishing());
 		assertEquals(1, answers().size());
 
-		BabyTaskActivity none = Robolectric.buildActivity(BabyTaskActivity.class).setup().get();
+		ActivityController<BabyTaskActivity> c = Robolectric.buildActivity(BabyTaskActivity.class).setup();
+		BabyTaskActivity none = c.get();
 		School.settle();
 		assertEquals(View.VISIBLE, none.findViewById(R.id.image).getVisibility());
 		assertEquals(View.GONE, none.findViewById(R.id.lv_babytask).getVisibility());
+
+		School.start(); // the homework is back
+		c.pause().stop().restart().resume();
+		assertEquals(View.VISIBLE, list(none).getVisibility());
+		assertEquals(View.GONE, none.findViewById(R.id.image).getVisibility());
+	}
+
+	@Test
+	public void aPhotoCancelledInTheCameraIsNotCropped() {
+		BabyTaskDetailsActivity d = details(list(Robolectric.buildActivity(BabyTaskActivity.class).setup().get()), 0);
+		d.findViewById(R.id.ll_photo).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_photograph).performClick();
+		Intent camera = shadowOf(d).getNextStartedActivityForResult().intent;
+		shadowOf(d).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(d).getNextStartedActivity().getAction());
 	}
 }

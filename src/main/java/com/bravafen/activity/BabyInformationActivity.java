@@ -315,7 +315,9 @@ public class BabyInformationActivity extends BaseActivity implements View.OnClic
 		switch (requestCode) {
 		// 调用相机拍照
 		case PHOTO_CARMERA:
-			startPhotoZoom(Uri.fromFile(tempFile), 300);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(tempFile), 300);
+			}
 			break;
 			// 直接从相册获取
 		case PHOTO_PICK:

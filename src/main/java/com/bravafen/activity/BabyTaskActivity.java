@@ -64,6 +64,9 @@ public class BabyTaskActivity extends BaseActivity implements View.OnClickListen
 				lv_babytask.setVisibility(View.GONE);
 				return;
 			}
+			// A later load with data brings the list back in place of the placeholder.
+			image.setVisibility(View.GONE);
+			lv_babytask.setVisibility(View.VISIBLE);
 			list = new ArrayList<>();
 			// This replaces the list created just above. Both the adapter and the item click
 			// handler read from this parsed list.

@@ -243,11 +243,13 @@ public class BabyTaskDetailsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The camera branch ignores data and crops tempFile, where EXTRA_OUTPUT told the camera to
-		// write. Neither branch checks resultCode.
+		// write, once the camera reports a photo taken.
 		switch (requestCode) {
 			case PHOTO_CARMERA:
 			// 300 gives a 300×300 cropped image.
-			startPhotoZoom(Uri.fromFile(tempFile), 300);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(tempFile), 300);
+			}
 			break;
 			case PHOTO_PICK: // 从相册出来，进入裁剪
 			if (data != null) {
