@@ -134,6 +134,24 @@ public class AccountTest {
 	}
 
 	@Test
+	public void rechargeRecordShowsEachPaymentOnItsOwnLine() {
+		server.data().getJSONArray("pays").add(JSONObject.parseObject("{parentid:1,paymonth:6,price:28,timer:1735718400000}"));
+		GrowthRecordActivity a = MeTest.fromMe(R.id.tv_growup, GrowthRecordActivity.class);
+		School.until(() -> text(a, R.id.tv_when_long).length() > 0);
+		assertEquals("3个月\n6个月", text(a, R.id.tv_when_long));
+		assertEquals("30元/月\n28元/月", text(a, R.id.tv_unitprice));
+		assertEquals(2, text(a, R.id.tv_time).split("\n").length);
+	}
+
+	@Test
+	public void rechargeRecordOfAParentWithoutPaymentsIsEmpty() {
+		server.data().getJSONArray("pays").clear();
+		GrowthRecordActivity a = MeTest.fromMe(R.id.tv_growup, GrowthRecordActivity.class);
+		School.settle();
+		assertEquals("", text(a, R.id.tv_when_long) + text(a, R.id.tv_time));
+	}
+
+	@Test
 	public void settingsAreKeptAndShownOnReturn() {
 		SetUpActivity a = MeTest.fromMe(R.id.image_setup, SetUpActivity.class);
 		int[] boxes = { R.id.cb_voice, R.id.cb_shock, R.id.cb_news, R.id.cb_remind, R.id.cb_prompttone };

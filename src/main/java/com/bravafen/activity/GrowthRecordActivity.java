@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.http.AbRequestParams;
@@ -15,6 +16,7 @@ import com.bravafen.bean.GrowthRecordBean;
 import com.bravafen.bean.MsgBean;
 import com.bravafen.net.API;
 import com.bravafen.util.SharedPreferencesUtil;
+import com.bravafen.util.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,12 +61,13 @@ public class GrowthRecordActivity extends BaseActivity implements View.OnClickLi
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		screenWidth = metric.widthPixels;
 		ViewGroup.LayoutParams para; 
-		// para is tv_when_long's own LayoutParams object, and it is handed to the other two views
-		// as well, so every width written to it applies to all three. On a 1080 px screen the last
-		// write leaves 216 px.
+		// para starts as tv_when_long's own LayoutParams object; tv_unitprice and tv_time each get
+		// a copy, so each keeps the width written for it (217 px and 216 px on a 1080 px screen).
 		para = tv_when_long.getLayoutParams(); 
 		para.width = (int) (screenWidth * 0.2) + 1;
+		para = new LinearLayout.LayoutParams(para);
 		tv_unitprice.setLayoutParams(para);
+		para = new LinearLayout.LayoutParams(para);
 		para.width = (int) (screenWidth * 0.2);
 		tv_time.setLayoutParams(para);
 	}
@@ -74,17 +77,23 @@ public class GrowthRecordActivity extends BaseActivity implements View.OnClickLi
 		super.responseDataCallback(url, content);
 		if(url.equals(API.URL_RechargeRecord)){
 			MsgBean bean = JSON.parseObject(content, MsgBean.class);
-			// This drops the first and last characters of data, turning a one-element array
-			// "[{...}]" into the object "{...}". Data holding more than one record will not parse
-			// as a single object.
-			GrowthRecordBean grBean = JSON.parseObject(bean.getData().substring(1, bean.getData().length() - 1),GrowthRecordBean.class);
-			tv_when_long.setText(grBean.getPaymonth() + "个月");
-			tv_unitprice.setText(grBean.getPrice() + "元/月");
-			// timer is read as milliseconds since the epoch.
-			Date d = new Date(grBean.getTimer()); 
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
-			String currentTime = sdf.format(d); 
-			tv_time.setText(currentTime);
+			tv_when_long.setText("");
+			tv_unitprice.setText("");
+			tv_time.setText("");
+			// data is the array of the parent's payments (empty when there are none); each payment
+			// takes one line in each of the three columns.
+			if (bean.getCode() == 200 && StringUtil.isNotEmpty(bean.getData())) {
+				for (GrowthRecordBean grBean : JSON.parseArray(bean.getData(), GrowthRecordBean.class)) {
+					String br = tv_time.length() > 0 ? "\n" : "";
+					tv_when_long.append(br + grBean.getPaymonth() + "个月");
+					tv_unitprice.append(br + grBean.getPrice() + "元/月");
+					// timer is read as milliseconds since the epoch.
+					Date d = new Date(grBean.getTimer()); 
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+					String currentTime = sdf.format(d); 
+					tv_time.append(br + currentTime);
+				}
+			}
 		}
 	}
 
