@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +90,15 @@ public class ChildParentTest {
 		assertEquals("2", child().getString("sex"));
 		assertEquals("2021/3/8", child().getString("birth"));
 		assertEquals("喜欢跳舞", child().getString("loveinfo"));
+	}
+
+	@Test
+	public void anEditNotYetSavedStaysWhenTheScreenComesBack() {
+		Intent open = MeTest.fromMe(R.id.image_photo, BabyInformationActivity.class).getIntent();
+		ActivityController<BabyInformationActivity> c = Robolectric.buildActivity(BabyInformationActivity.class, open).setup();
+		((EditText) c.get().findViewById(R.id.et_message)).setText("喜欢跳舞");
+		c.pause().stop().restart().resume();
+		assertEquals("喜欢跳舞", text(c.get(), R.id.et_message));
 	}
 
 	@Test

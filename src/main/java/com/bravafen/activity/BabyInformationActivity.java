@@ -44,7 +44,6 @@ import com.bravafen.util.StringUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -142,11 +141,12 @@ public class BabyInformationActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// The extra is read again on every onStart. Each time the screen comes back into view, the
-		// fields are refilled from it.
+		// The extra is read again on every onStart, but the fields are filled from it only on the
+		// first, so edits not yet saved stay when the screen comes back into view.
+		boolean filled = babybean != null;
 		babybean = (BabyInformationBean) getIntent().getSerializableExtra(
 				"bean");
-		if (babybean != null) {
+		if (babybean != null && !filled) {
 			et_name.setText(babybean.getChildname());
 			// Server sex codes: "1" shows 男, "2" shows 女, and anything else leaves the field
 			// blank.
@@ -177,10 +177,11 @@ public class BabyInformationActivity extends BaseActivity implements View.OnClic
 					Environment.getExternalStorageDirectory()
 							+ "/yunkuan/bravaFen/img/head_portrait.png");
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 			if (bitmap != null) {
 				image_photo.setImageBitmap(bitmap);
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
