@@ -65,9 +65,9 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 			try {
 				if(StringUtil.isNotEmpty(bean.getData())){
 					JSONObject obj = new JSONObject(bean.getData());
-					teacher = obj.getString("teacher");
 					parkname =  obj.getString("parkname");
 					parkphone = obj.getString("parkphone");
+					teacher = obj.getString("teacher");
 				}else{
 					return;
 				}
@@ -90,13 +90,13 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 						MailListBean Mbean = JSON.parseObject(obj.toString(), MailListBean.class);
 						list.add(Mbean);
 					}
-					adapter = new MailListLVAdapter(list, this);
-					lv_maillist.setAdapter(adapter);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
+			adapter = new MailListLVAdapter(list, this);
+			lv_maillist.setAdapter(adapter);
 			
 		}
 		
