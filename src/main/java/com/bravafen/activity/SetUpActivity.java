@@ -75,7 +75,8 @@ public class SetUpActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		// Every box is reloaded from the "bravaFen" preferences on each onStart. Listeners are
-		// already attached, so any box whose state changes here writes its value straight back.
+		// already attached, so any box but cb_voice whose state changes here writes its value
+		// straight back.
 		boolean iswifi = SharedPreferencesUtil.getSharePreBoolean(this ,"bravaFen"  ,"isWIFI");
 		if (iswifi) {
 			cb_remind.setChecked(true);
