@@ -202,7 +202,8 @@ public class BabyTaskDetailsActivity extends BaseActivity implements View.OnClic
 		openCameraIntent.putExtra("fullScreen", false); // whether full screen
 		openCameraIntent.putExtra("showActionIcons", false);
 		// The camera writes the full-size photo to tempFile instead of returning it in the result
-		// intent.
+		// intent, so tempFile's folder must exist first.
+		tempFile.getParentFile().mkdirs();
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		startActivityForResult(openCameraIntent, PHOTO_CARMERA);
 	}
