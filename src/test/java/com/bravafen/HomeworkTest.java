@@ -144,6 +144,7 @@ public class HomeworkTest {
 
 	@Test
 	public void aPhotoCancelledInTheCameraIsNotCropped() {
+		Robolectric.setupContentProvider(ChildParentTest.Media.class, MediaStore.AUTHORITY);
 		BabyTaskDetailsActivity d = details(list(Robolectric.buildActivity(BabyTaskActivity.class).setup().get()), 0);
 		d.findViewById(R.id.ll_photo).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_photograph).performClick();
