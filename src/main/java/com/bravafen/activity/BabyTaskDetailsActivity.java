@@ -202,7 +202,8 @@ public class BabyTaskDetailsActivity extends BaseActivity implements View.OnClic
 		openCameraIntent.putExtra("fullScreen", false); // whether full screen
 		openCameraIntent.putExtra("showActionIcons", false);
 		// The camera writes the full-size photo to tempFile instead of returning it in the result
-		// intent.
+		// intent, so tempFile's folder must exist first.
+		tempFile.getParentFile().mkdirs();
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 		startActivityForResult(openCameraIntent, PHOTO_CARMERA);
 	}
@@ -243,11 +244,13 @@ public class BabyTaskDetailsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The camera branch ignores data and crops tempFile, where EXTRA_OUTPUT told the camera to
-		// write. Neither branch checks resultCode.
+		// write, once the camera reports a photo taken.
 		switch (requestCode) {
 			case PHOTO_CARMERA:
 			// 300 gives a 300×300 cropped image.
-			startPhotoZoom(Uri.fromFile(tempFile), 300);
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(Uri.fromFile(tempFile), 300);
+			}
 			break;
 			case PHOTO_PICK: // 从相册出来，进入裁剪
 			if (data != null) {
