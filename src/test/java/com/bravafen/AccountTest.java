@@ -37,7 +37,7 @@ import java.io.IOException;
 
 import school.SchoolServer;
 
-/** Change password, feedback, system notices, recharge record, settings (jobs 14–18), from the "Me" tab. */
+/** Change password, feedback, system notices, recharge record, settings, from the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

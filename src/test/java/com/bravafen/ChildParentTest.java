@@ -41,7 +41,7 @@ import java.io.File;
 
 import school.SchoolServer;
 
-/** Child info (job 12) and parent info (job 13), opened from the "Me" tab. */
+/** Child info and parent info, opened from the "Me" tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChildParentTest {

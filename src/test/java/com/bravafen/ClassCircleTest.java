@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
-/** Job 10: the class circle tab. */
+/** The class circle tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassCircleTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
-/** Job 22: homework list, details, answers. */
+/** Homework list, details, answers. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
-/** The "Me" tab (job 11) and about us (job 19). */
+/** The "Me" tab and about us. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import school.SchoolServer;
 
-/** Job 23: the week's recipes in seven day tabs. */
+/** The week's recipes in seven day tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
 

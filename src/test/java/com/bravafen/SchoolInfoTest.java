@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import school.SchoolServer;
 
-/** Jobs 24-27: my school, expert online, contacts, mall and recruitment. */
+/** My school, expert online, contacts, mall and recruitment. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolInfoTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 
-/** Jobs 8 and 9: the see-baby tab, the video list screen and the player. */
+/** The see-baby tab, the video list screen and the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
