@@ -139,9 +139,9 @@ public class BabyRecipesActivity extends BaseActivity {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 2 is the settling state. It fires when a swipe or setCurrentItem is heading to
-			// a page, and getCurrentItem already reports that destination page.
-			if (state == 2) {
+			// Settling fires when a swipe or setCurrentItem is heading to a page, and getCurrentItem
+			// already reports that destination page.
+			if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				int i;
 				i = viewpager.getCurrentItem();
 				clean();

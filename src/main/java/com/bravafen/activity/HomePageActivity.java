@@ -106,8 +106,8 @@ public class HomePageActivity extends BaseActivity{
 	public class Pagechage implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			if(arg0 == 2 ){
+		public void onPageScrollStateChanged(int state) {
+			if(state == ViewPager.SCROLL_STATE_SETTLING ){
 
 				int i = viewpager.getCurrentItem();
 				clean();

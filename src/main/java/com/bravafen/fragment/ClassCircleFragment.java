@@ -286,13 +286,12 @@ public class ClassCircleFragment extends BaseFragment implements
 						token);
 				getNotice();
 				GlobalApplication.showToast(context, "回复成功");
-				// hideFlags 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				imm.toggleSoftInput(0, 2);
+				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
-			imm.toggleSoftInput(0, 2);
+			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			GlobalApplication.showToast(context, "回复失败");
 		}
 	}

@@ -67,7 +67,7 @@ public class SeeBabyFragment extends BaseFragment implements View.OnClickListene
 
 	private void init(View view) {
 		image_back = (ImageView) view.findViewById(R.id.image_back);
-		image_back.setVisibility(view.GONE);
+		image_back.setVisibility(View.GONE);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setText("看宝宝");
 		iamge = (ImageView) view.findViewById(R.id.image);

@@ -76,8 +76,7 @@ public class ShouYeFragment extends BaseFragment {
 			}
 		});
 		image_back = (ImageView) view.findViewById(R.id.image_back);
-		// view.GONE is the static View.GONE constant read through an instance.
-		image_back.setVisibility(view.GONE);
+		image_back.setVisibility(View.GONE);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setText("掌心幼优");
 		llAdvertiseBoard = view.findViewById(R.id.llAdvertiseBoard);
