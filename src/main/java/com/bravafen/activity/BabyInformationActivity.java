@@ -348,7 +348,7 @@ public class BabyInformationActivity extends BaseActivity implements View.OnClic
 			// "/sdcard/x/head_portrait.png" becomes "sdcardxhead_portrait.png".
 			params.addBodyParameter(file.getPath().replace("/", ""), file);
 			httpUtils.send(HttpRequest.HttpMethod.POST, API.URL_BABYPHOTOPOST + "?childId="
-					+ childid + "", params, new RequestCallBack<String>() {
+					+ childid, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onFailure(HttpException e, String msg) {

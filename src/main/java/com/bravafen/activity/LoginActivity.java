@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				progressDlg.dismiss();
 			}
 		}
-	};
+	}
 
 	@Override
 	public void onClick(View arg0) {

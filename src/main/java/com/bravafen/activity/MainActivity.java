@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity {
 	private static int BUF_RECV = 4;
 	private ListView lv;
 	private Adapter adapter;
-	private List<Bean> list = new ArrayList<Bean>();;
+	private List<Bean> list = new ArrayList<Bean>();
 	private Bean bean = new Bean();
 	int msg;
 	boolean bStoreInSDCard;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
 
 		// 登陆直播平台视频服务
 		 msg = LibAPI.RequestLogin("203.0.113.10",
-		 9901, new StringBuilder(String.valueOf(classID)).toString(), equid);
+		 9901, String.valueOf(classID), equid);
 		 
 		// 判断是否登陆成功，成功后获取所有视频信息
 		 if (msg == 0) {

@@ -90,7 +90,7 @@ public class MySchoolActivity extends BaseActivity implements View.OnClickListen
 					tv_schoolname.setText(schoolbean.getUsername());
 					//	机构简介
 					if(schoolbean.getInstr().length() > 30){
-						tv_brief_introduction.setText(""+schoolbean.getInstr().substring(0,29)+"...");
+						tv_brief_introduction.setText(schoolbean.getInstr().substring(0,29)+"...");
 					}else{
 						tv_brief_introduction.setText(schoolbean.getInstr());
 					}

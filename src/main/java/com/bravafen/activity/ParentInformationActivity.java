@@ -154,7 +154,7 @@ public class ParentInformationActivity extends BaseActivity implements View.OnCl
 	 */
 	private void isTextNotEmpty(){
 		str_add = StringUtil.etToStr(et_add);
-		str_name = StringUtil.etToStr(et_name);;
+		str_name = StringUtil.etToStr(et_name);
 		str_tel = StringUtil.etToStr(et_tel);
 		if (StringUtil.isNotEmpty(str_add) && StringUtil.isNotEmpty(str_name) 
 				&& StringUtil.isNotEmpty(str_name)) {

@@ -63,8 +63,8 @@ public class StartActivity extends BaseActivity{
 		pass = SharedPreferencesUtil.getSharePreStr(StartActivity.this, "bravaFen", "PASSWORD");
 		
 		//软件第一次安装启动
-		Boolean IsFirstStart = SharedPreferencesUtil.getSharePreBoolean(StartActivity.this, "bravaFen", "Install");
-		if(!IsFirstStart){
+		boolean installed = SharedPreferencesUtil.getSharePreBoolean(StartActivity.this, "bravaFen", "Install");
+		if(!installed){
 			enterApp2();
 		}else{
 			if(CheckNetwork.getNetState(this)){
@@ -107,8 +107,7 @@ public class StartActivity extends BaseActivity{
 				super.run();
 				//拼装请求参数
 				List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-				String Turl = API.URL_TOKEN + "?type=Android";
-				result = HTTP.httpPOST(Turl, parameters);
+				result = HTTP.httpPOST(API.URL_TOKEN + "?type=Android", parameters);
 				Message m = new Message();
 				m.what = 1;
 				handler.sendMessage(m);

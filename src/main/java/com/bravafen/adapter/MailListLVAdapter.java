@@ -99,7 +99,7 @@ public class MailListLVAdapter extends BaseAdapter {
 	 */
 	public void setSelectedItem(int selected) {
 		// True once any item has been selected, so the previous one is cleared.
-		isSingle = old != -1 ? true : false;
+		isSingle = old != -1;
 		if (isSingle) {
 			this.selected.put(old, false);
 		}

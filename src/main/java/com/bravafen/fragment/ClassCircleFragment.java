@@ -202,7 +202,7 @@ public class ClassCircleFragment extends BaseFragment implements
 		Display d = m.getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		// Setting the width to the display width makes the dialog span the whole screen.
-		p.width = (int) (d.getWidth());
+		p.width = d.getWidth();
 		dialogWindow.setAttributes(p);
 		tv_reply.setOnClickListener(new View.OnClickListener() {
 			@Override

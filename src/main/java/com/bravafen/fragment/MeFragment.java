@@ -193,7 +193,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 * Deletes a single file. The boolean result is ignored, so a missing file passes silently.
 	 */
 	public void deleteFolderFile(String filePath){
-        File file= new java.io.File(filePath);
+        File file= new File(filePath);
         file.delete();
     }
 
