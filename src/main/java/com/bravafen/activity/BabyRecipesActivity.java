@@ -130,11 +130,11 @@ public class BabyRecipesActivity extends BaseActivity {
 	public class Pagechage implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrolled(int i, float v, int i1) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 		}
 
 		@Override

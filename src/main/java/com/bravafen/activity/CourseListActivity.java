@@ -64,9 +64,9 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void responseDataCallback(String url, String content) {
 		super.responseDataCallback(url, content);
-		MsgBean user = JSON.parseObject(content, MsgBean.class);
+		MsgBean bean = JSON.parseObject(content, MsgBean.class);
 	    try {
-	    	JSONArray array = new JSONArray(user.getData());
+	    	JSONArray array = new JSONArray(bean.getData());
 	    	for(int i = 0;i < array.length();i++){
 	    		String str = array.getString(i);
 	    		if(i == 0 && str != null){

@@ -51,20 +51,19 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			this.finish();
 			break;
 		case R.id.btn_submit:
-			// count holds the typed feedback text. Empty input sends nothing and shows a prompt
-			// instead.
-			String count = StringUtil.etToStr(et_problem);
-			if(StringUtil.isNotEmpty(count)){
+			// Empty input sends nothing and shows a prompt instead.
+			String content = StringUtil.etToStr(et_problem);
+			if(StringUtil.isNotEmpty(content)){
 				// Name, class id and phone are read from the "bravaFen" preferences file and sent
 				// with every submission.
 				String name = SharedPreferencesUtil.getSharePreStr(this, "bravaFen", "USERNAME");
 				int classID = SharedPreferencesUtil.getSharePreInt(this, "bravaFen", "ClassID");
-				String Phone = SharedPreferencesUtil.getSharePreStr(this, "bravaFen", "Phone");
+				String phone = SharedPreferencesUtil.getSharePreStr(this, "bravaFen", "Phone");
 				AbRequestParams params = new AbRequestParams();
 				params.put("classid", classID);
 				params.put("username", name);
-				params.put("phone", Phone);
-				params.put("content", count);
+				params.put("phone", phone);
+				params.put("content", content);
 				doPost(API.URL_FEEDBACK, params, "正在提交...");
 			}else{
 				GlobalApplication.showToast(this, "请填写意见内容");

@@ -51,10 +51,10 @@ public class GrowthRecordActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AbRequestParams Params = new AbRequestParams();
+		AbRequestParams params = new AbRequestParams();
 		int parID = SharedPreferencesUtil.getSharePreInt(this, "bravaFen", "Parentid");
-		Params.put("parentid", parID);
-		doGet(API.URL_RechargeRecord, Params,true);
+		params.put("parentid", parID);
+		doGet(API.URL_RechargeRecord, params,true);
 		
 		// The width is measured on every start. screenWidth is not declared in this class.
 		DisplayMetrics metric = new DisplayMetrics();  

@@ -44,9 +44,9 @@ public class HomePageActivity extends BaseActivity{
 	private Resources res;
 	
 	@Override
-	protected void onCreate(@Nullable Bundle arg0) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home_viewpager);
 		
 		init();
@@ -115,9 +115,9 @@ public class HomePageActivity extends BaseActivity{
 			}
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		@Override
-		public void onPageSelected(int arg0) {}
+		public void onPageSelected(int position) {}
 	}
 	 
 	// Accepts either a page index or a clicked tab view id

@@ -45,8 +45,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private Dialog progressDlg = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		JPushInterface.init(getApplicationContext());
 		init();
@@ -107,9 +107,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_login:
 
 			if (CheckNetwork.getNetState(this)) {

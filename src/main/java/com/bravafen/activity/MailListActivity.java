@@ -36,8 +36,8 @@ public class MailListActivity extends BaseActivity implements View.OnClickListen
 	private List<MailListBean> list;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_maillist);
 		init();
 	}

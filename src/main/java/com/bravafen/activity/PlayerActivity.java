@@ -124,7 +124,7 @@ public class PlayerActivity extends BaseActivity implements View.OnClickListener
 			matrix.postScale(scaleWidth, scaleHeight);
 			newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
 					true);
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError e) {
 
 		}
 		// Null if the first allocation runs out of memory; if only the second fails, this is the

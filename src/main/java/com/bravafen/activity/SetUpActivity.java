@@ -186,8 +186,8 @@ public class SetUpActivity extends BaseActivity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			String dd = AbFileUtil.getCacheDownloadDir(context);
-			AbFileUtil.deleteFile(new File(dd));
+			String downloadDir = AbFileUtil.getCacheDownloadDir(context);
+			AbFileUtil.deleteFile(new File(downloadDir));
 			GlobalApplication.showToast(SetUpActivity.this, "已清除缓存");
 			break;
 		}

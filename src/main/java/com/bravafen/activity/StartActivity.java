@@ -65,7 +65,7 @@ public class StartActivity extends BaseActivity{
 		//软件第一次安装启动
 		boolean installed = SharedPreferencesUtil.getSharePreBoolean(StartActivity.this, "bravaFen", "Install");
 		if(!installed){
-			enterApp2();
+			enterWelcome();
 		}else{
 			if(CheckNetwork.getNetState(this)){
 				doGet(API.URL_UPDATE,false);
@@ -314,7 +314,7 @@ public class StartActivity extends BaseActivity{
 
 	}
 	
-	private void enterApp2() {
+	private void enterWelcome() {
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override

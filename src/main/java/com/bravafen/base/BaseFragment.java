@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
 	/*
 	 * 消息总线的处理方法，接收String类型的事件（可重写）。
 	 */
-	public void onEventMainThread(String cityname) {
+	public void onEventMainThread(String event) {
 	}
 	
 	protected void doPost(String url, AbRequestParams params) {

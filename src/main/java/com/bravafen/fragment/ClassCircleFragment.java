@@ -150,7 +150,7 @@ public class ClassCircleFragment extends BaseFragment implements
 				// position indexes list, which is filled only by parse().
 				ccbean = list.get(position);
 				circleid = ccbean.getId();
-				replace();
+				replyDialog();
 			}
 		});
 
@@ -186,7 +186,7 @@ public class ClassCircleFragment extends BaseFragment implements
 	/**
 	 * Opens a reply box in a dialog anchored to the bottom of the screen.
 	 */
-	private void replace() {
+	private void replyDialog() {
 		final Dialog builder = new Dialog(context, R.style.MyDialogStyleBottom);
 		builder.show();
 		builder.getWindow().setContentView(R.layout.dialog_reply);

@@ -89,15 +89,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			SharedPreferencesUtil.putSharePre(getActivity(), "bravaFen", "TOKEN", babybean.getToken());
 			// Sex "1" shows the male icon. Any other value shows the female icon.
 			if(babybean.getSex().equals("1")){
-				Drawable nav_up=getResources().getDrawable(R.drawable.ic_man);
+				Drawable sexIcon=getResources().getDrawable(R.drawable.ic_man);
 				// setCompoundDrawables draws nothing without bounds, so they are set to the
 				// drawable's minimum size first.
-				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-				tv_name.setCompoundDrawables(null, null, nav_up, null);
+				sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(), sexIcon.getMinimumHeight());
+				tv_name.setCompoundDrawables(null, null, sexIcon, null);
 			}else{
-				Drawable nav_up=getResources().getDrawable(R.drawable.ic_woman);
-				nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
-				tv_name.setCompoundDrawables(null, null, nav_up, null);
+				Drawable sexIcon=getResources().getDrawable(R.drawable.ic_woman);
+				sexIcon.setBounds(0, 0, sexIcon.getMinimumWidth(), sexIcon.getMinimumHeight());
+				tv_name.setCompoundDrawables(null, null, sexIcon, null);
 			}
 			// The image URL is the fixed head-portrait base followed by the path from the
 			// response.

@@ -37,7 +37,7 @@ public class SeeBabyFragment extends BaseFragment implements View.OnClickListene
 
 	private Bean bean = new Bean();
 	String[] arr;
-	private ImageView iamge;
+	private ImageView image;
 	private ListView lv;
 	private TextView tv_title;
 	private ImageView image_back;
@@ -70,7 +70,7 @@ public class SeeBabyFragment extends BaseFragment implements View.OnClickListene
 		image_back.setVisibility(View.GONE);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setText("看宝宝");
-		iamge = (ImageView) view.findViewById(R.id.image);
+		image = (ImageView) view.findViewById(R.id.image);
 		lv = (ListView) view.findViewById(R.id.lv);
 
 		list = new ArrayList<>();
@@ -84,10 +84,10 @@ public class SeeBabyFragment extends BaseFragment implements View.OnClickListene
 		// A STATUS value of 2 shows only the image and skips the login. Any other value logs in
 		// and builds the list.
 		if (SharedPreferencesUtil.getSharePreInt(getActivity(), "bravaFen", "STATUS") == 2) {
-			iamge.setVisibility(View.VISIBLE);
+			image.setVisibility(View.VISIBLE);
 			lv.setVisibility(View.GONE);
 		} else {
-			iamge.setVisibility(View.GONE);
+			image.setVisibility(View.GONE);
 			LibAPI.InitLibInstance(); // 初始化
 			int classID = SharedPreferencesUtil.getSharePreInt(getActivity(), "bravaFen", "ClassID");
 			String equid = SharedPreferencesUtil.getSharePreStr(getActivity(), "bravaFen", "Equid");

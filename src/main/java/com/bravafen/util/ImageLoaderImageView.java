@@ -15,8 +15,8 @@ public class ImageLoaderImageView {
 					new RoundedBitmapDisplayer(0))
 
 			.build();
-	public static void ImageLoader(String img,ImageView tv_growup){
+	public static void ImageLoader(String img,ImageView imageView){
 
-		ImageLoader.getInstance().displayImage(img, tv_growup, options);
+		ImageLoader.getInstance().displayImage(img, imageView, options);
 	}
 }
